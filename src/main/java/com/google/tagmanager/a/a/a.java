@@ -1,0 +1,11 @@
+package com.google.tagmanager.a.a;
+
+import java.util.List;
+
+/**
+ * Subclasses share the list s directly; nothing here creates it.
+ */
+public abstract class a extends b {
+
+  protected List<Object> s;
+}

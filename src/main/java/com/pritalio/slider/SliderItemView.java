@@ -1,0 +1,33 @@
+package com.pritalio.slider;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.pritalio.acaratv.R;
+
+public class SliderItemView extends com.daimajia.slider.library.b.a {
+
+	public SliderItemView(Context context) {
+		super(context);
+	}
+
+	@Override
+	public View f() {
+		// Inflated with a null parent, so root layout params from the XML are not applied.
+		View v = LayoutInflater.from(e()).inflate(R.layout.render_type_text, null);
+		ImageView target = (ImageView) v.findViewById(R.id.daimajia_slider_image);
+		// The result is discarded; only the image and description views are used.
+		v.findViewById(R.id.description_layout);
+		TextView descTxt = (TextView) v.findViewById(R.id.description);
+
+		descTxt.setText(d());
+
+		// Hands the image view to the base class, which loads the picture into it.
+		a(v, target);
+
+		return v;
+	}
+}
