@@ -11,6 +11,7 @@ import android.util.Base64;
 import android.view.View;
 import android.view.Window;
 
+import com.google.android.gcm.GCMRegistrar;
 import com.pritalio.api.ApiRequest;
 import com.pritalio.api.ResponseListener;
 import com.pritalio.form.BaseActivity;
@@ -37,7 +38,7 @@ public class MainActivity extends BaseActivity {
 	String pushTitle, pushMessage, pushImage;
 
 	private void checkAccess() {
-		String gcmId = com.google.android.gcm.a.e(this);
+		String gcmId = GCMRegistrar.getRegistrationId(this);
 
 		boolean gcmRegistered = false;
 		if (!TextUtils.isEmpty(gcmId)) {
@@ -56,7 +57,7 @@ public class MainActivity extends BaseActivity {
 				super.onError();
 				loadingLayout.setVisibility(View.GONE);
 				loadingProgressBar.setVisibility(View.GONE);
-				showLoadError();
+				showNoInternetSnackbar();
 			}
 
 			@Override
@@ -71,18 +72,18 @@ public class MainActivity extends BaseActivity {
 				finish();
 
 			}
-		}).checkVersion(gcmId, DeviceUtils.getAndroidId(this), versionCode, gcmRegistered);
+		}).registerDevice(gcmId, DeviceUtils.getAndroidId(this), versionCode, gcmRegistered);
 	}
 
 	private void registerPush() {
 		try {
-			com.google.android.gcm.a.a(this);
+			GCMRegistrar.checkDevice(this);
 
-			com.google.android.gcm.a.b(this);
+			GCMRegistrar.checkManifest(this);
 
 			// Registers only when no id is stored; an existing id is reused.
-			if (com.google.android.gcm.a.e(this).equals("")) {
-				com.google.android.gcm.a.a(this, AppConfig.gcmSenderId);
+			if (GCMRegistrar.getRegistrationId(this).equals("")) {
+				GCMRegistrar.register(this, AppConfig.gcmSenderId);
 			}
 		} catch (Exception e) {
 		}
@@ -159,7 +160,7 @@ public class MainActivity extends BaseActivity {
 		super.onDestroy();
 
 		// Releases the GCM registrar's receiver tied to this activity.
-		com.google.android.gcm.a.c(this);
+		GCMRegistrar.onDestroy(this);
 		loadingProgressBar.setVisibility(View.GONE);
 	}
 

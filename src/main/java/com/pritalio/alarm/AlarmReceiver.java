@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.support.v4.app.ac;
+import android.support.v4.app.NotificationCompat;
 
 import com.pritalio.acaratv.R;
 import com.pritalio.model.ProgramModel;
@@ -89,12 +89,12 @@ public class AlarmReceiver extends BroadcastReceiver {
 		// Request code 0 with no flags reuses one pending intent for every alarm.
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, receiverIntent, 0);
 
-		ac.d mBuilder = new ac.d(context).a("Alarm : " + station.getName().toUpperCase())
-				.b(programModel.getTime() + " | " + programModel.getProgram()).a(R.drawable.ic_launcher)
-				.a(pendingIntent).a(true);
+		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context).setContentTitle("Alarm : " + station.getName().toUpperCase())
+				.setContentText(programModel.getTime() + " | " + programModel.getProgram()).setSmallIcon(R.drawable.ic_launcher)
+				.setContentIntent(pendingIntent).setAutoCancel(true);
 		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		// Fixed id 0, so each new alarm replaces the previous alarm notification.
-		notificationManager.notify(0, mBuilder.a());
+		notificationManager.notify(0, mBuilder.build());
 
 	}
 

@@ -73,11 +73,11 @@ public class ApiRequest extends ApiUrls {
 		) {
 
 			@Override
-			protected Map<String, String> o() {
+			protected Map<String, String> getParams() {
 				return params;
 			}
 		};
-		MainApplication.getRequestQueue().a(request);
+		MainApplication.getRequestQueue().add(request);
 	}
 
 	private void sendGetRequest(String url, boolean cache) {
@@ -96,6 +96,16 @@ public class ApiRequest extends ApiUrls {
 				+ "&apk_version_code=" 	  + versionCode
 				+ "&push_notif_exist="	  + pushNotifExist;
 		sendGetRequest(getVersionUrl() + params, false);
+	}
+
+	/**
+	 * Only the station name goes through encodeParam.
+	 */
+	public void getSchedule(String stationId, String stationName, String deviceId) {
+		String params = "?id_stasiun="		+ stationId
+				+ "&nama_stasiun="		+ encodeParam(stationName)
+				+ "&devices_id="		+ deviceId;
+		sendGetRequest(getScheduleUrl() + params, false);
 	}
 
 	public void submitEmail(String url_save_email, String platform, String email) {

@@ -38,7 +38,7 @@ public class BaseActivity extends AppCompatActivity {
 				finish();
 			}
 		});
-		snackbar.a();
+		snackbar.show();
 	}
 	
 	@Override

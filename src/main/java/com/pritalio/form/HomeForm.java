@@ -10,8 +10,10 @@
 package com.pritalio.form;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
@@ -48,6 +50,9 @@ import com.pritalio.api.ResponseListener;
 import com.pritalio.model.Banner;
 import com.pritalio.model.Station;
 import com.pritalio.model.Streaming;
+import com.pritalio.pushnotification.NotificationView;
+import com.pritalio.pushnotification.PushListener;
+import com.pritalio.receiver.PushNotificationReciever;
 import com.pritalio.slider.SliderItemView;
 import com.pritalio.util.AppConfig;
 import com.pritalio.util.CommonUtils;
@@ -104,6 +109,24 @@ public class HomeForm extends BaseActivity implements View.OnClickListener {
 	private String updateUrl;
 
 	/**
+	 * Shows pushed messages as dialogs while this screen lives; "go to app" opens the two images.
+	 */
+	List<Dialog> pushDialogs = new ArrayList<Dialog>();
+	PushNotificationReciever pushReceiver = new PushNotificationReciever(this, pushDialogs, new PushListener() {
+		@Override
+		public void onImageUrls(String url1, String url2) {
+			Intent intent = new Intent(HomeForm.this, NotificationView.class);
+			intent.putExtra("url1", url1);
+			intent.putExtra("url2", url2);
+			startActivity(intent);
+		}
+
+		@Override
+		public void onClose() {
+		}
+	});
+
+	/**
 	 * Only the positive button acts. A non-empty url_update opens that address; otherwise the
 	 * market page for this app's own package opens, which is also the case when the key is
 	 * missing, because optString then yields an empty string.
@@ -132,7 +155,7 @@ public class HomeForm extends BaseActivity implements View.OnClickListener {
         @Override
         public void onItemClick(AdapterView parent, View view, int position, long id) {
         	openMenuItem(menuItems.get(position));
-            drawerLayout.b();
+            drawerLayout.closeDrawers();
         }
     }
 	
@@ -163,16 +186,16 @@ public class HomeForm extends BaseActivity implements View.OnClickListener {
 	 * "image"; missing keys give empty strings.
 	 */
 	private void showImageSlider(JSONArray images) {
-		slider.c();
+		slider.removeAllSliders();
 		for (int i=0; i < images.length(); i++) {
 			String imageSlider = images.optJSONObject(i).optString("image");
 			String imageDesc   = images.optJSONObject(i).optString("desc");
 			SliderItemView textSliderView = new SliderItemView(this);
 			textSliderView
-					.a(imageDesc)
-					.b(imageSlider)
-					.a(ScaleType.Fit);
-			slider.a(textSliderView);
+					.description(imageDesc)
+					.image(imageSlider)
+					.setScaleType(ScaleType.Fit);
+			slider.addSlider(textSliderView);
 		}
 	}
 	
@@ -230,6 +253,7 @@ public class HomeForm extends BaseActivity implements View.OnClickListener {
 				for (int i = 0; i < m.length(); i++) {
 					try {
 						Station item = new Station();
+						item.setId(m.getJSONObject(i).optString("id"));
 						item.setIcon(m.getJSONObject(i).optString("icon"));
 						item.setParam(m.getJSONObject(i).optString("param"));
 						item.setUrl(m.getJSONObject(i).optString("url"));
@@ -299,30 +323,30 @@ public class HomeForm extends BaseActivity implements View.OnClickListener {
         		streams));
         drawerList.setOnItemClickListener(new DrawerItemClickListener());
 
-        getSupportActionBar().a(true);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         
         // Both overridden callbacks only invalidate the options menu.
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open,R.string.drawer_close) {
-            public void a(View view) {
+            public void onDrawerClosed(View view) {
                 invalidateOptionsMenu();
             }
 
-            public void b(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 invalidateOptionsMenu();
             }
         };
         drawerLayout.setDrawerListener(drawerToggle);
     	ActionBar ab = getSupportActionBar();
-    	ab.a(new ColorDrawable(getResources().getColor(R.color.blue_dark)));
+    	ab.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.blue_dark)));
     	// Replaces the action bar title with a centred custom view holding fixed text.
     	View view = getLayoutInflater().inflate(R.layout.action_bar_title_layout, null);
 		ActionBar.LayoutParams params = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER);
 		TextView textview = (TextView) view.findViewById(R.id.actionbar_textview);
 		textview.setText("ACARA TV HARIAN");
 		ab.setCustomView(view, params);
-		ab.c(true);
-        ab.b(false);
+		ab.setDisplayShowCustomEnabled(true);
+        ab.setDisplayShowTitleEnabled(false);
 	}
 	
 	private void requestHomeData() {
@@ -386,6 +410,8 @@ public class HomeForm extends BaseActivity implements View.OnClickListener {
 		bannerModel.setUrlBrowser(banner.optString("url_browser"));
 		
 		RelativeLayout layoutAds = (RelativeLayout) findViewById(R.id.layoutAds);
+		// A refresh replaces the banner shown before instead of stacking another under it.
+		layoutAds.removeAllViews();
 		layoutAds.addView(CommonUtils.createWebView(this, bannerModel));
 		
 	}
@@ -397,8 +423,8 @@ public class HomeForm extends BaseActivity implements View.OnClickListener {
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.setAdListener(new AdListener() {
         	@Override
-        	public void a() {
-        		super.a();
+        	public void onAdLoaded() {
+        		super.onAdLoaded();
         		adView.setVisibility(View.VISIBLE);
         	}
         });
@@ -477,7 +503,13 @@ public class HomeForm extends BaseActivity implements View.OnClickListener {
 		loadHomeData(versionString);
 
 		setupDrawer();
+		registerReceiver(pushReceiver, new IntentFilter(PushNotificationReciever.ACTION_PUSH_NOTIFICATION));
+	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(pushReceiver);
+		super.onDestroy();
 	}
 
 	@Override
@@ -496,7 +528,7 @@ public class HomeForm extends BaseActivity implements View.OnClickListener {
 
 		switch (item.getItemId()) {
 		case R.id.action_refresh:
-			drawerLayout.b();
+			drawerLayout.closeDrawers();
 			// The loading dialog is dismissed by the ResponseListener base class whatever the
 			// outcome.
 			showLoading();
@@ -535,7 +567,7 @@ public class HomeForm extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	protected void onStop() {
-		slider.b();
+		slider.stopAutoCycle();
 		super.onStop();
 	}
 	

@@ -114,8 +114,8 @@ public class ListAcaraForm extends BaseActivity implements AcaraAdapter.OnAlarmC
         progressBar.setVisibility(View.VISIBLE);
         new ApiRequest(this, new ResponseListener() {
             @Override
-            public void onResponse(JSONObject response) {
-                super.onResponse(response);
+            public void onSuccess(JSONObject response) {
+                super.onSuccess(response);
                 progressBar.setVisibility(View.GONE);
                 try {
                     JSONArray jsonArray = response.optJSONArray("result");
@@ -167,8 +167,8 @@ public class ListAcaraForm extends BaseActivity implements AcaraAdapter.OnAlarmC
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adView.setVisibility(View.VISIBLE);
             }
         });
@@ -292,7 +292,7 @@ public class ListAcaraForm extends BaseActivity implements AcaraAdapter.OnAlarmC
 
         // An active banner replaces the ad view; otherwise an ad is loaded and shown when it
         // arrives.
-        if (banner != null && banner.isActive()) {
+        if (banner != null && banner.isAllBannerShow()) {
             showBanner();
         } else {
             showAds();

@@ -82,15 +82,15 @@ public class NotepadDialog {
             showLoading();
             new ApiRequest(activity, new ResponseListener() {
                 @Override
-                public void onResponse(JSONObject response) {
-                    super.onResponse(response);
+                public void onSuccess(JSONObject response) {
+                    super.onSuccess(response);
                     // The dialog closes on any response, and the toast shows the server's
                     // "message" field, empty if missing.
                     hideLoading();
                     dialog.dismiss();
                     Toast.makeText(activity, response.optString("message"), Toast.LENGTH_LONG).show();
                 }
-            }).sendMessage(stationId, deviceId, name, message);
+            }).writeNote(stationId, deviceId, name, message);
         }
     }
 
@@ -98,11 +98,11 @@ public class NotepadDialog {
      * The activity must be a ListAcaraForm; any other activity fails the cast here.
      */
     private void showLoading() {
-        ((ListAcaraForm) activity).showProgressDialog();
+        ((ListAcaraForm) activity).showLoading();
     }
 
     private void hideLoading() {
-        ((ListAcaraForm) activity).hideProgressDialog();
+        ((ListAcaraForm) activity).hideLoading();
     }
 
 }

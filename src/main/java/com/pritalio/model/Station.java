@@ -9,6 +9,7 @@ import java.io.Serializable;
 
 public class Station implements Serializable{
 
+	String id;
 	String url;
 	String param;
 	String icon;
@@ -30,6 +31,15 @@ public class Station implements Serializable{
 	}
 
 	public void setShowControl(boolean showControl) { this.showControl = showControl; }
+
+	public String getId() { return id; }
+
+	public void setId(String id) { this.id = id; }
+
+	/**
+	 * The station's label, as the drawer shows it.
+	 */
+	public String getName() { return param; }
 
 	public String getParam() {
 		return param;

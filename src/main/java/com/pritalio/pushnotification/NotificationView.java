@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ImageView;
 
-import com.b.a.r;
+import com.squareup.picasso.Picasso;
 import com.pritalio.acaratv.R;
 
 public class NotificationView extends Activity {
@@ -26,7 +26,7 @@ public class NotificationView extends Activity {
         secondUrl = intent.getStringExtra("url2");
         imageView1 = (ImageView) findViewById(R.id.iv1);
         imageView2 = (ImageView) findViewById(R.id.iv2);
-        r.a(this).a(firstUrl).a(imageView1);
-        r.a(this).a(secondUrl).a(imageView2);
+        Picasso.with(this).load(firstUrl).into(imageView1);
+        Picasso.with(this).load(secondUrl).into(imageView2);
     }
 }

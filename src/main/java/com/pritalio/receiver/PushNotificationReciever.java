@@ -20,6 +20,8 @@ import java.util.List;
  * and not from the manifest.
  */
 public class PushNotificationReciever extends BroadcastReceiver {
+	public static final String ACTION_PUSH_NOTIFICATION = "com.pritalio.acaratv.PUSH_NOTIFICATION";
+
 	private Context context;
 	private List<Dialog> dialogs;
 	private PushListener listener;

@@ -6,27 +6,28 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.pritalio.acaratv.R;
 
-public class SliderItemView extends com.daimajia.slider.library.b.a {
+public class SliderItemView extends BaseSliderView {
 
 	public SliderItemView(Context context) {
 		super(context);
 	}
 
 	@Override
-	public View f() {
+	public View getView() {
 		// Inflated with a null parent, so root layout params from the XML are not applied.
-		View v = LayoutInflater.from(e()).inflate(R.layout.render_type_text, null);
+		View v = LayoutInflater.from(getContext()).inflate(R.layout.render_type_text, null);
 		ImageView target = (ImageView) v.findViewById(R.id.daimajia_slider_image);
 		// The result is discarded; only the image and description views are used.
 		v.findViewById(R.id.description_layout);
 		TextView descTxt = (TextView) v.findViewById(R.id.description);
 
-		descTxt.setText(d());
+		descTxt.setText(getDescription());
 
 		// Hands the image view to the base class, which loads the picture into it.
-		a(v, target);
+		bindEventAndShow(v, target);
 
 		return v;
 	}

@@ -54,12 +54,12 @@ public class CommonUtils {
 			// The HTML is sent as base64, so characters such as '#' or '%' in the markup are not
 			// read as URL syntax. getBytes() uses the platform charset, which must agree with the
 			// utf-8 declared here.
-			webView.loadData(Base64.encodeToString(banner.getHtml().getBytes(), Base64.DEFAULT),
+			webView.loadData(Base64.encodeToString(banner.getDataBanner().getBytes(), Base64.DEFAULT),
 					"text/html; charset=utf-8", "base64");
 		} else {
 			webView.loadData(
 					"<?xml version=\"1.0\" encoding=\"UTF-8\" ?>"
-							+ banner.getHtml(), "text/html; charset=UTF-8", null);
+							+ banner.getDataBanner(), "text/html; charset=UTF-8", null);
 		}
 
 		webView.setOnTouchListener(new View.OnTouchListener() {
@@ -68,13 +68,13 @@ public class CommonUtils {
 				// Tracking and navigation fire on every touch-down, including the start of a
 				// scroll, not only on a tap.
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					trackBannerClick(context, banner.getCode());
+					trackBannerClick(context, banner.getNameBanner());
 
-					if ("do_url".equals(banner.getAction())) {
-						Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(banner.getUrl()));
+					if ("do_url".equals(banner.getActType())) {
+						Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(banner.getUrlBrowser()));
 						context.startActivity(i);
-					} else if ("do_market".equals(banner.getAction())) {
-						openMarket(context, banner.getPackageName());
+					} else if ("do_market".equals(banner.getActType())) {
+						openMarket(context, banner.getNamePackage());
 					}
 				}
 

@@ -1,0 +1,13 @@
+/*
+ * Plain stand-in for AdMob's ad request (an ad service is not rebuilt).
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
