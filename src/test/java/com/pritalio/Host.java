@@ -23,6 +23,7 @@ import java.util.concurrent.Callable;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -86,6 +87,20 @@ public final class Host {
         });
         Intent intent = shadowOf(launch).getNextStartedActivity();
         return Robolectric.buildActivity(HomeForm.class, intent).setup().get();
+    }
+
+    /** Whether an analytics hit written to the log holds all the given fields. */
+    public static boolean tracked(String... fields) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GAV3")) {
+            boolean all = true;
+            for (String field : fields) {
+                all &= item.msg.contains(field);
+            }
+            if (all) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Opens the drawer's station at position and waits for its schedule. */

@@ -34,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import server.AcaraServer;
 
@@ -90,8 +89,8 @@ public class LaunchTest {
         Intent registration = new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "push-7");
         Robolectric.setupService(GCMIntentService.class).onHandleIntent(registration);
         assertEquals("push-7", GCMRegistrar.getRegistrationId(app));
-        assertEquals(null, shadowOf(app).getNextStartedService());
         Host.home();
+        assertNull(shadowOf(app).getNextStartedService());
         assertEquals("push-7", PrefsManager.getInstance(app).getString("PUSH_NOTIF_"));
         server.stop();
     }
@@ -102,11 +101,7 @@ public class LaunchTest {
         Intent intent = new Intent(app, MainActivity.class).putExtra("EXTRA_PUSH_NOTIFICATION_TITLE", "Promo")
                 .putExtra("EXTRA_PUSH_NOTIFICATION_MESSAGE", "Film baru");
         Robolectric.buildActivity(MainActivity.class, intent).setup();
-        boolean tracked = false;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GAV3")) {
-            tracked |= item.msg.contains("&ec=Push Notification") && item.msg.contains("&el=Promo - Film baru");
-        }
-        assertTrue(tracked);
+        assertTrue(Host.tracked("&ec=Push Notification", "&el=Promo - Film baru"));
     }
 
     @Test

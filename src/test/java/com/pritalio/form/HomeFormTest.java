@@ -37,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import server.AcaraServer;
 
@@ -77,11 +76,7 @@ public class HomeFormTest {
 
         ads.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         assertEquals(server.baseUrl() + "/acaratv/promo", shadowOf(home).getNextStartedActivity().getDataString());
-        boolean tracked = false;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GAV3")) {
-            tracked |= item.msg.contains("&ec=Banner") && item.msg.contains("&el=banner_rumah");
-        }
-        assertTrue(tracked);
+        assertTrue(Host.tracked("&ec=Banner", "&el=banner_rumah"));
     }
 
     @Test
