@@ -16,7 +16,7 @@ import android.text.TextUtils;
 
 public final class GCMRegistrar {
 
-    static final String GSF_PACKAGE = "com.google.android.gsf";
+    private static final String GSF_PACKAGE = "com.google.android.gsf";
     private static final String PROPERTY_REG_ID = "regId";
 
     /** Throws where the device cannot use GCM: too old, or no Google Services Framework. */
