@@ -2,14 +2,20 @@ package com.google.tagmanager;
 
 import com.google.analytics.b.a.a.a;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
 /**
- * Holds a key set plus abstract evaluation; the field stays null unless a subclass assigns it.
+ * Holds a key set, given by the subclass, plus abstract evaluation.
  */
 abstract class k {
   private Set<String> a;
+
+  k(String... keys) {
+    a = new HashSet<String>(Arrays.asList(keys));
+  }
 
   public abstract a.a_2 a(Map<String, a.a_2> macros);
 
@@ -19,7 +25,7 @@ abstract class k {
    * @return true if the given set contains all keys of this instance
    */
   boolean a(Set<String> set) {
-    // Throws if the field is still null; an empty key set makes this true for any set.
+    // An empty key set makes this true for any set.
     return set.containsAll(a);
   }
 

@@ -109,7 +109,7 @@ public class ApiRequest extends ApiUrls {
 	}
 
 	public void submitEmail(String url_save_email, String platform, String email) {
-		String params = "&id_email="		+ email;
+		String params = "&id_email="		+ encodeParam(email);
         sendGetRequest(url_save_email + platform + params, true);
 	}
 	

@@ -179,6 +179,15 @@ public class HomeForm extends BaseActivity implements View.OnClickListener {
         // Clearing first makes a refresh replace the menu entries instead of appending to them.
         menuItems.clear();
 		parseResponse(response);
+		// A refresh relabels the drawer from the new entries; the first parse runs before
+		// setupDrawer, which labels it.
+		if (drawerList != null) {
+			String[] streams = new String[menuItems.size()];
+			for (int i = 0; i < menuItems.size(); i++) {
+				streams[i] = menuItems.get(i).getParam();
+			}
+			drawerList.setAdapter(new ArrayAdapter(this, R.layout.drawer_list_item, streams));
+		}
 	}
 	
 	/**
@@ -307,8 +316,7 @@ public class HomeForm extends BaseActivity implements View.OnClickListener {
 	}
 	
 	/**
-	 * Runs once in onCreate, so the drawer labels are the param values of menuItems as they stand
-	 * after the first parse.
+	 * Runs once in onCreate, after the first parse; loadHomeData relabels the drawer on a refresh.
 	 */
 	private void setupDrawer() {
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);

@@ -63,16 +63,20 @@ public class ListAcaraForm extends BaseActivity implements AcaraAdapter.OnAlarmC
         intent.putExtra("id_stasiun", stationId + "");
         intent.putExtra("stasiun_model", menu);
 
-        // Request code is built from the date id, hour and minute so the alarm can be cancelled later
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, Integer.parseInt("" + tahun + bulan + hari), intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        // Request code is built from the date id, then hour and minute as two digits each, so the
+        // alarm can be cancelled later
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, tahun * 10000 + bulan * 100 + hari, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         AlarmManager am = (AlarmManager) getSystemService(Activity.ALARM_SERVICE);
         Calendar cal = Calendar.getInstance();
-        // Only hour and minute are replaced on today's calendar, so a time already past today
-        // gives a trigger time in the past.
+        // Only hour and minute are replaced on today's calendar; a time already past today moves
+        // to tomorrow.
         cal.set(Calendar.HOUR_OF_DAY, bulan);
         cal.set(Calendar.MINUTE, hari);
         cal.set(Calendar.SECOND, 0);
         cal.set(Calendar.MILLISECOND, 0);
+        if (cal.getTimeInMillis() < System.currentTimeMillis()) {
+            cal.add(Calendar.DAY_OF_MONTH, 1);
+        }
         am.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), pendingIntent);
         Toast.makeText(this, "Start Alarm", Toast.LENGTH_LONG).show();
     }
@@ -182,7 +186,7 @@ public class ListAcaraForm extends BaseActivity implements AcaraAdapter.OnAlarmC
     public void cancelAlarm(int tahun, int bulan, int hari) {
         AlarmManager am = (AlarmManager) getSystemService(Activity.ALARM_SERVICE);
         Intent intent = new Intent(this, AlarmReceiver.class);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, Integer.parseInt("" + tahun + bulan + hari), intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, tahun * 10000 + bulan * 100 + hari, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         am.cancel(pendingIntent);
         Toast.makeText(this, "Alarm Canceled", Toast.LENGTH_SHORT).show();
     }

@@ -11,8 +11,8 @@ import android.view.Window;
 import com.pritalio.acaratv.R;
 
 /**
- * A single static dialog is shared across calls, so at most one loading dialog exists and dismiss
- * closes whichever was shown last.
+ * A single static dialog is shared across calls from one activity, and dismiss closes whichever
+ * was shown last.
  */
 public class LoadingDialog {
 
@@ -23,9 +23,10 @@ public class LoadingDialog {
     }
 
     private LoadingDialog(Activity activity, final OnCancelCallback callback) {
-        // An existing dialog is reused even if it was built for another activity.
-        if (dialog == null) {
+        // An existing dialog is reused only for the activity it was built for.
+        if (dialog == null || dialog.getOwnerActivity() != activity) {
             dialog = new Dialog(activity);
+            dialog.setOwnerActivity(activity);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
         dialog.setContentView(R.layout.dialog_loading);

@@ -26,8 +26,12 @@ import com.pritalio.acaratv.R;
 import com.pritalio.model.Station;
 import com.pritalio.pushnotification.NotificationView;
 import com.pritalio.receiver.PushNotificationReciever;
+import com.pritalio.util.AppConfig;
 
 import java.util.concurrent.Callable;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -117,6 +121,10 @@ public class HomeFormTest {
         final HomeForm home = Host.home();
         final ViewGroup grid = (ViewGroup) home.findViewById(R.id.layout_center);
         grid.removeAllViews();
+        server.stop();
+        server = Host.serve(Host.data("multiple_menu", new JSONArray().put(new JSONObject()
+                .put("id", "2").put("param", "Stasiun Dua").put("type_video", "jadwal").put("streaming", ""))));
+        AppConfig.baseUrl = server.baseUrl();
 
         shadowOf(home).clickMenuItem(R.id.action_refresh);
         final Dialog loading = ShadowDialog.getLatestDialog();
@@ -128,6 +136,10 @@ public class HomeFormTest {
         });
         assertEquals(2, grid.getChildCount());
         assertEquals(1, ((ViewGroup) home.findViewById(R.id.layoutAds)).getChildCount());
+        ListView drawer = (ListView) home.findViewById(R.id.left_drawer);
+        assertEquals(1, drawer.getAdapter().getCount());
+        drawer.performItemClick(null, 0, 0);
+        assertEquals("2", ((Station) shadowOf(home).getNextStartedActivity().getSerializableExtra("MENU")).getId());
 
         // On resume it asks again only once five minutes have passed.
         long last = home.lastRefreshTime;

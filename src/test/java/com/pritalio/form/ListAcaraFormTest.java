@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
@@ -83,7 +84,8 @@ public class ListAcaraFormTest {
     @Test
     public void alarmToggleSetsAndCancelsTodaysAlarm() throws Exception {
         prefs.putString("ALARM_", "{\"id_tanggal\":\"0\",\"1\":[\"06:00\"]}");
-        ListAcaraForm form = Host.schedule(Host.home(), 0);
+        HomeForm home = Host.home();
+        ListAcaraForm form = Host.schedule(home, 0);
         assertEquals("", prefs.getString("ALARM_"));
         ProgramModel model = form.adapter.getItem(0);
         assertFalse(model.isAlarmOn());
@@ -96,6 +98,9 @@ public class ListAcaraFormTest {
         at.set(Calendar.MINUTE, 0);
         at.set(Calendar.SECOND, 0);
         at.set(Calendar.MILLISECOND, 0);
+        if (at.getTimeInMillis() < System.currentTimeMillis()) {
+            at.add(Calendar.DAY_OF_MONTH, 1);
+        }
         assertEquals(at.getTimeInMillis(), alarms.peekNextScheduledAlarm().triggerAtTime);
         assertEquals("Start Alarm", ShadowToast.getTextOfLatestToast());
         JSONObject stored = new JSONObject(prefs.getString("ALARM_"));
@@ -109,16 +114,25 @@ public class ListAcaraFormTest {
         assertEquals(0, alarms.getScheduledAlarms().size());
         assertEquals("[]", new JSONObject(prefs.getString("ALARM_")).getJSONArray("1").toString());
         assertEquals(R.drawable.alarm_on, alarmIcon(form, 0));
+
+        // 01:15 and 11:05 each keep their own alarm.
+        ListAcaraForm second = Host.schedule(home, 1);
+        second.onAlarmClick(second.adapter.getItem(0));
+        second.onAlarmClick(second.adapter.getItem(1));
+        assertEquals(2, alarms.getScheduledAlarms().size());
+        second.onAlarmClick(second.adapter.getItem(0));
+        assertEquals(1, alarms.getScheduledAlarms().size());
     }
 
     @Test
     public void firedAlarmUpdatesTheListAndNotifies() throws Exception {
         ListAcaraForm form = Host.schedule(Host.home(), 0);
-        form.onAlarmClick(form.adapter.getItem(3));
-        form.onAlarmClick(form.adapter.getItem(2));
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        form.onAlarmClick(form.adapter.getItem(2));
+        PendingIntent fired = alarms.peekNextScheduledAlarm().operation;
+        form.onAlarmClick(form.adapter.getItem(3));
 
-        alarms.peekNextScheduledAlarm().operation.send();
+        fired.send();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("[\"21:30\"]", new JSONObject(prefs.getString("ALARM_")).getJSONArray("1").toString());

@@ -2,6 +2,7 @@ package com.pritalio.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -33,6 +34,12 @@ public class ViewsTest {
         assertTrue(dialog.isShowing());
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertFalse(dialog.isShowing());
+
+        // The next screen gets a dialog of its own, not the one left over from a closed screen.
+        activity.finish();
+        LoadingDialog.show(Robolectric.buildActivity(Activity.class).setup().get());
+        assertNotSame(dialog, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         LoadingDialog.dismiss();
     }
 
