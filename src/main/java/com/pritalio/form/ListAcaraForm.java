@@ -53,25 +53,24 @@ public class ListAcaraForm extends BaseActivity implements AcaraAdapter.OnAlarmC
     CircleProgressBar progressBar;
 
     /**
-     * Parameters are named tahun, bulan and hari but carry the date id, the hour and the minute;
-     * the request code and the alarm time are built from them.
+     * The request code and the alarm time are built from the date id, the hour and the minute.
      */
-    private void setAlarm(ProgramModel model, int tahun, int bulan, int hari) {
+    private void setAlarm(ProgramModel model, int idTanggal, int hour, int minute) {
         Intent intent = new Intent(this, AlarmReceiver.class);
         intent.putExtra("acara_model", model);
-        intent.putExtra("id_tanggal", tahun + "");
+        intent.putExtra("id_tanggal", idTanggal + "");
         intent.putExtra("id_stasiun", stationId + "");
         intent.putExtra("stasiun_model", menu);
 
         // Request code is built from the date id, then hour and minute as two digits each, so the
         // alarm can be cancelled later
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, tahun * 10000 + bulan * 100 + hari, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, idTanggal * 10000 + hour * 100 + minute, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         AlarmManager am = (AlarmManager) getSystemService(Activity.ALARM_SERVICE);
         Calendar cal = Calendar.getInstance();
         // Only hour and minute are replaced on today's calendar; a time already past today moves
         // to tomorrow.
-        cal.set(Calendar.HOUR_OF_DAY, bulan);
-        cal.set(Calendar.MINUTE, hari);
+        cal.set(Calendar.HOUR_OF_DAY, hour);
+        cal.set(Calendar.MINUTE, minute);
         cal.set(Calendar.SECOND, 0);
         cal.set(Calendar.MILLISECOND, 0);
         if (cal.getTimeInMillis() < System.currentTimeMillis()) {
@@ -183,10 +182,10 @@ public class ListAcaraForm extends BaseActivity implements AcaraAdapter.OnAlarmC
      * The intent must match the one in setAlarm (same component, no extras compared) and the
      * request code must be built the same way, or the alarm is not found.
      */
-    public void cancelAlarm(int tahun, int bulan, int hari) {
+    public void cancelAlarm(int idTanggal, int hour, int minute) {
         AlarmManager am = (AlarmManager) getSystemService(Activity.ALARM_SERVICE);
         Intent intent = new Intent(this, AlarmReceiver.class);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, tahun * 10000 + bulan * 100 + hari, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, idTanggal * 10000 + hour * 100 + minute, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         am.cancel(pendingIntent);
         Toast.makeText(this, "Alarm Canceled", Toast.LENGTH_SHORT).show();
     }
@@ -230,17 +229,16 @@ public class ListAcaraForm extends BaseActivity implements AcaraAdapter.OnAlarmC
 
             // Time must be "HH:MM" and dateId numeric, otherwise parsing throws and the catch
             // leaves the preference already written but no alarm changed.
-            String timeLagi = model.getTime();
-            String[] data = timeLagi.split(":");
-            int tahun = Integer.parseInt(dateId);
-            int bulan = Integer.parseInt(data[0]);
-            int hari = Integer.parseInt(data[1]);
+            String[] data = model.getTime().split(":");
+            int idTanggal = Integer.parseInt(dateId);
+            int hour = Integer.parseInt(data[0]);
+            int minute = Integer.parseInt(data[1]);
             if (model.isAlarmOn()) {
                 model.setAlarmOn(false);
-                cancelAlarm(tahun, bulan, hari);
+                cancelAlarm(idTanggal, hour, minute);
             } else {
                 model.setAlarmOn(true);
-                setAlarm(model, tahun, bulan, hari);
+                setAlarm(model, idTanggal, hour, minute);
             }
             // The flag is flipped on the model after scheduling so the list redraws with the new
             // state.
