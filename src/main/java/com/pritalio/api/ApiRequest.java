@@ -114,14 +114,14 @@ public class ApiRequest extends ApiUrls {
 	}
 	
 	/**
-	 * Only note and messageTemp go through encodeParam, and ids and deviceId are appended exactly
-	 * as given.
+	 * Only name and message go through encodeParam, and stationId and deviceId are appended
+	 * exactly as given.
 	 */
-	public void writeNote (String ids, String deviceId, String note, String messageTemp) {
-		String params = "?id_stasiun="		+ ids
-				+ "&note_nama="  		    + encodeParam(note)
+	public void writeNote (String stationId, String deviceId, String name, String message) {
+		String params = "?id_stasiun="		+ stationId
+				+ "&note_nama="  		    + encodeParam(name)
 				+ "&note_devices_id="  	    + deviceId
-				+ "&note_pesan=" 		    + encodeParam(messageTemp);
+				+ "&note_pesan=" 		    + encodeParam(message);
         sendGetRequest(getNoteUrl() + params, false);
 	}
 	
