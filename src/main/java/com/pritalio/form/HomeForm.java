@@ -136,11 +136,10 @@ public class HomeForm extends BaseActivity implements View.OnClickListener {
 		public void onClick(DialogInterface dialog, int which) {
 			switch (which) {
 			case DialogInterface.BUTTON_POSITIVE:
-				String url = getPackageName();
 				if (!"".equals(updateUrl)) {
 					CommonUtils.openUrl(HomeForm.this, updateUrl);
 				} else {
-					CommonUtils.openMarket(HomeForm.this, url);
+					CommonUtils.openMarket(HomeForm.this, getPackageName());
 				}
 				break;
 			}

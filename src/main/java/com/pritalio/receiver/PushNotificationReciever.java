@@ -47,12 +47,10 @@ public class PushNotificationReciever extends BroadcastReceiver {
 	    buttonGoToApp.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int i=0;
 				// Dismisses every dialog in the shared list, including this one, but never clears
 				// the list, so dismissed dialogs stay in it.
 				for (Dialog dialog : PushNotificationReciever.this.dialogs) {
 					dialog.dismiss();
-					i++;
 				}
 				PushNotificationReciever.this.listener.onImageUrls(message,pageId);
 			}

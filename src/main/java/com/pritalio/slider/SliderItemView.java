@@ -20,8 +20,6 @@ public class SliderItemView extends BaseSliderView {
 		// Inflated with a null parent, so root layout params from the XML are not applied.
 		View v = LayoutInflater.from(getContext()).inflate(R.layout.render_type_text, null);
 		ImageView target = (ImageView) v.findViewById(R.id.daimajia_slider_image);
-		// The result is discarded; only the image and description views are used.
-		v.findViewById(R.id.description_layout);
 		TextView descTxt = (TextView) v.findViewById(R.id.description);
 
 		descTxt.setText(getDescription());
